@@ -4,7 +4,6 @@ package cassette.audiofiles;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
-import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
@@ -13,8 +12,6 @@ import processing.core.PApplet;
 
 public class SoundFile {
   String filename;
-  AudioFormat format;
-  byte[] samples;
   Clip clip;
 
   public SoundFile(PApplet parent, String filename) {
@@ -24,8 +21,14 @@ public class SoundFile {
       throw new RuntimeException("Could not load sound " + filename);
     }
     try (AudioInputStream audio = AudioSystem.getAudioInputStream(new BufferedInputStream(input))) {
-      format = audio.getFormat();
-      samples = audio.readAllBytes();
+      byte[] samples = audio.readAllBytes();
+      try {
+        Clip line = AudioSystem.getClip();
+        line.open(audio.getFormat(), samples, 0, samples.length);
+        clip = line;
+      } catch (Exception e) {
+        // no audio output here: play() prints instead
+      }
     } catch (Exception e) {
       throw new RuntimeException("Could not read sound " + filename, e);
     }
@@ -33,17 +36,12 @@ public class SoundFile {
 
   // plays from the start; a machine with no audio output prints which sound played
   public void play() {
-    try {
-      if (clip == null) {
-        Clip line = AudioSystem.getClip();
-        line.open(format, samples, 0, samples.length);
-        clip = line;
-      }
-      clip.stop();
-      clip.setFramePosition(0);
-      clip.start();
-    } catch (Exception e) {
+    if (clip == null) {
       System.out.println("play " + filename);
+      return;
     }
+    clip.stop();
+    clip.setFramePosition(0);
+    clip.start();
   }
 }
