@@ -31,6 +31,7 @@ PImage backdrop, curtains;
  boolean readyToCatch = false;
  boolean leaping = false;
  boolean toyCaught = false;
+ boolean hissed = false;
  int  catX = 0;
  int treatX = 0, treatY = 0;
  int catchWindow = 60, treatSpeed = 10;
@@ -217,7 +218,8 @@ public void draw() {
         readyToCatch = false;
       } else if (treatCaught && scoreAdd < 0){
         image(fallingCat, catX - (fallingCat.width/2), groundLevel - 200);
-        reaow.play();
+        //hiss once for each caught cucumber
+        if (!hissed){ reaow.play(); hissed = true; }
       } else {
         image(centerCat, catX - (centerCat.width/2), groundLevel);
         readyToCatch = true;
@@ -271,6 +273,7 @@ public void draw() {
       treatY = 0;
       if (treatCaught){ score += scoreAdd; }
       treatCaught = false;
+      hissed = false;
     }
     
     //draw foreground

@@ -13,6 +13,8 @@ import processing.core.PApplet;
 import processing.core.PImage;
 import processing.event.MouseEvent;
 
+import cassette.audiofiles.SoundFile;
+
 // Runs the sketch as PApplet.main does, on a 1080x1920 screen, one frame at a time.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CatCatchTest {
@@ -166,6 +168,10 @@ public class CatCatchTest {
 
   @Test
   public void job6CucumberCostsAndEndsGame() {
+    int[] hisses = { 0 };
+    sketch.reaow = new SoundFile(sketch, "rearw.wav") {
+      public void play() { hisses[0]++; }
+    };
     play(540);
     sketch.score = 100;
     drop(sketch.cucumber, -100, 100);
@@ -173,7 +179,8 @@ public class CatCatchTest {
     assertTrue(sketch.treatCaught);
     assertEquals(100, sketch.score);
     fallToBottom();
-    // a score of 0 plays on
+    // the still cat hisses once while the caught cucumber falls; a score of 0 plays on
+    assertEquals(1, hisses[0]);
     assertEquals(0, sketch.score);
     assertEquals(1, sketch.stage);
     drop(sketch.cucumber, -100, 100);
