@@ -139,22 +139,22 @@ public void draw() {
         catchWindow = 60;
         // Fall speed grows with score but the bonus is capped at 50. For example, a score of 500
         // gives 20 + 40 = 60, and from a score of 1250 on it stays at 90.
-        treatSpeed = constrain((int)((float)score * 0.04f), 0, 50) + 40;
+        treatSpeed = constrain((int)(score * 0.04f), 0, 50) + 40;
       } else if (treatType == 2){
        treat = treat2;
        scoreAdd = 20;
        catchWindow = 60;
-       treatSpeed = constrain((int)((float)score * 0.02f), 0, 50) + 20;
+       treatSpeed = constrain((int)(score * 0.02f), 0, 50) + 20;
       } else if (treatType == 3){
        treat = treat3;
        scoreAdd = 10;
        catchWindow = 60;
-       treatSpeed = constrain((int)((float)score * 0.005f), 0, 50) + 10;
+       treatSpeed = constrain((int)(score * 0.005f), 0, 50) + 10;
       } else {
        treat = cucumber;
        scoreAdd = -100;
        catchWindow = 100;
-       treatSpeed = constrain((int)((float)score * 0.02f), 0, 50) + 10;
+       treatSpeed = constrain((int)(score * 0.02f), 0, 50) + 10;
       }
     }
     
